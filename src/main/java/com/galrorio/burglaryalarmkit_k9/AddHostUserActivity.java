@@ -104,13 +104,13 @@ public class AddHostUserActivity extends Activity implements View.OnClickListene
 				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_pwd), Toast.LENGTH_SHORT).show();;
 				break;
 			}
-			// Only a bundle without edit_mode 1 reaches this branch. It never saves: it shows a
-			// toast only if the name is already stored, and stops either way.
-			if (editMode != 1 && mHostUser != null) {
-				if (!PreferrenceUtil.getPreference(this, "hostnum_pref", mHostUser.getUserName()).equals("")) {
+			// Outside edit mode a typed name that is already stored is refused, so no host is
+			// overwritten by a new one of the same name.
+			if (editMode != 1) {
+				if (!PreferrenceUtil.getPreference(this, "hostnum_pref", account_et.getText().toString().trim()).equals("")) {
 					Toast.makeText(AddHostUserActivity.this, getString(R.string.hostname_exist), Toast.LENGTH_SHORT).show();;
+					break;
 				}
-				break;
 			}
 			
 			// The old keys are removed before saving so a renamed host does not leave its previous
