@@ -48,13 +48,19 @@ public class PinTest {
 		assertEquals(closed, settings.findViewById(R.id.close_iv).getVisibility());
 	}
 
+	/** Taps a row of the PIN setting and checks which kind of PIN pad it opened. */
+	private static PassWordInputActivity openPad(PassWordActivity settings, int row, int inputType) {
+		click(settings.getWindow().getDecorView(), row);
+		PassWordInputActivity pad = next(settings, PassWordInputActivity.class);
+		assertEquals(inputType, pad.getIntent().getIntExtra("input_tyupe", -1));
+		return pad;
+	}
+
 	@Test
 	public void pinEnteredTwiceTurnsThePinOn() {
 		PassWordActivity settings = start(PassWordActivity.class);
 		assertMarks(settings, View.INVISIBLE, View.VISIBLE);
-		click(settings.getWindow().getDecorView(), R.id.pwdo_rel);
-		PassWordInputActivity pad = next(settings, PassWordInputActivity.class);
-		assertEquals(5, pad.getIntent().getIntExtra("input_tyupe", -1));
+		PassWordInputActivity pad = openPad(settings, R.id.pwdo_rel, 5);
 		tap(pad, "1357");
 		assertEquals(pad.getString(R.string.inputpasswordagain), text(pad.getWindow().getDecorView(), R.id.pwdtitle_tv));
 		assertEquals("", stars(pad));
@@ -69,9 +75,7 @@ public class PinTest {
 		pinOn();
 		PassWordActivity settings = start(PassWordActivity.class);
 		assertMarks(settings, View.VISIBLE, View.INVISIBLE);
-		click(settings.getWindow().getDecorView(), R.id.pwdc_rel);
-		PassWordInputActivity pad = next(settings, PassWordInputActivity.class);
-		assertEquals(3, pad.getIntent().getIntExtra("input_tyupe", -1));
+		PassWordInputActivity pad = openPad(settings, R.id.pwdc_rel, 3);
 		tap(pad, "1357");
 		assertEquals("false", pref("gsmsoscall_pref", "open_pwd"));
 		assertMarks(next(pad, PassWordActivity.class), View.INVISIBLE, View.VISIBLE);
