@@ -148,7 +148,14 @@ public class SettingPagesTest {
 		typeDigit(page.findViewById(boxes[0]), KeyEvent.KEYCODE_8);
 		assertSends(page, R.id.btn_save_password, "1234P5678");
 		assertEquals("5678", AppDriver.pref("hostpwd_pref", "Home"));
+		typeDigit(page.findViewById(boxes[0]), KeyEvent.KEYCODE_DEL);
+		assertEquals("", AppDriver.text(page, boxes[3]));
+		before = lastSms();
+		click(page, R.id.btn_save_password);
+		assertEquals(before, lastSms());
+		typeDigit(page.findViewById(boxes[0]), KeyEvent.KEYCODE_9);
+		assertSends(page, R.id.btn_save_password, "5678P5679");
 
-		assertSends(showPage(pages, 0), R.id.rl_monitor, "5678K#");
+		assertSends(showPage(pages, 0), R.id.rl_monitor, "5679K#");
 	}
 }

@@ -254,6 +254,13 @@ public class MessageFourFragment extends Fragment {
 							break;
 						}
 					}
+				} else if (temp.length() == 0) {
+					// An emptied box drops its stored digit, so a deleted digit is never sent.
+					for (int i = 0; i < 4; i++) {
+						if (savePasswordView[i].getText().length() == 0) {
+							PassWord[i] = null;
+						}
+					}
 				}
 			}
 		}
