@@ -116,8 +116,9 @@ public class SendMessageActivity extends FragmentActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			startActivity(new Intent(this,MainActivity.class));
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void initFragment() {
