@@ -104,9 +104,9 @@ public class AddHostUserActivity extends Activity implements View.OnClickListene
 				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_pwd), Toast.LENGTH_SHORT).show();;
 				break;
 			}
-			// Outside edit mode a typed name that is already stored is refused, so no host is
-			// overwritten by a new one of the same name.
-			if (editMode != 1) {
+			// A typed name that is already stored is refused, unless it is the edited host's own,
+			// so no other host is overwritten by a new or renamed one of the same name.
+			if (editMode != 1 || !account_et.getText().toString().trim().equals(mHostUser.getUserName())) {
 				if (!PreferrenceUtil.getPreference(this, "hostnum_pref", account_et.getText().toString().trim()).equals("")) {
 					Toast.makeText(AddHostUserActivity.this, getString(R.string.hostname_exist), Toast.LENGTH_SHORT).show();;
 					break;

@@ -18,6 +18,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.TreeMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,7 +99,7 @@ public class HostListTest {
 	}
 
 	@Test
-	public void editButtonTogglesAndEditingRenamesTheHost() {
+	public void editButtonTogglesAndEditingRenamesTheHostButNotOntoAnotherStoredOne() {
 		storeHost("Home", "5550100", "1234");
 		MainActivity main = start(MainActivity.class);
 		String[] labels = {"OK", "Edit", "OK"};
@@ -109,9 +111,13 @@ public class HostListTest {
 		AddHostUserActivity edit = next(main, AddHostUserActivity.class);
 		View form = edit.getWindow().getDecorView();
 		assertEquals("Home 5550100 1234", text(form, R.id.account_et) + " " + text(form, R.id.num_et) + " " + text(form, R.id.pwd_et));
+		storeHost("Cafe", "5550111", "4321");
+		fill(edit, "Cafe", "5550100", "1234");
+		assertEquals(edit.getString(R.string.hostname_exist), ShadowToast.getTextOfLatestToast());
+		assertEquals("{Cafe=5550111, Home=5550100}", new TreeMap<>(AppDriver.prefs("hostnum_pref")).toString());
 		fill(edit, "Shop", "5550100", "1234");
-		assertEquals("{Shop=5550100}", AppDriver.prefs("hostnum_pref").toString());
-		assertEquals("{Shop=1234}", AppDriver.prefs("hostpwd_pref").toString());
+		assertEquals("{Cafe=5550111, Shop=5550100}", new TreeMap<>(AppDriver.prefs("hostnum_pref")).toString());
+		assertEquals("{Cafe=4321, Shop=1234}", new TreeMap<>(AppDriver.prefs("hostpwd_pref")).toString());
 	}
 
 	@Test
