@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 
 	private Button mEditBtn;
 	private ListView mUserList;
-	private ArrayList<HostUser> hostNames;
+	private ArrayList<HostUser> hostUsers;
 	private HostUserAdapter hostUserAdapter;
 	private boolean isEditStatus = false;// 控制编辑状态
 
@@ -37,10 +37,10 @@ public class MainActivity extends Activity {
 		mEditBtn = (Button) findViewById(R.id.edit_btn);
 		mUserList = (ListView) findViewById(R.id.lv_users);
 		initListView();
-		initInvent();
+		initListeners();
 	}
 
-	private void initInvent() {
+	private void initListeners() {
 		// 点击操作
 		mUserList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 				Bundle bundle = new Bundle();
 				// edit_mode 1 is added only in edit state. AddHostUserActivity relies on it to
 				// drop the host's old keys.
-				bundle.putSerializable("host_user", (Serializable) hostNames.get(position));
+				bundle.putSerializable("host_user", (Serializable) hostUsers.get(position));
 				if (isEditStatus) {
 					bundle.putInt("edit_mode", 1);
 					startActivity(new Intent(MainActivity.this, AddHostUserActivity.class).putExtra("host_user_bundle", bundle));
@@ -77,11 +77,11 @@ public class MainActivity extends Activity {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									// Both files are cleared while position still points at this
 									// host, before the entry leaves the list.
-									PreferrenceUtil.removePreference(MainActivity.this, "hostnum_pref", hostNames.get(position).getUserName());
-									PreferrenceUtil.removePreference(MainActivity.this, "hostpwd_pref", hostNames.get(position).getUserName());
-									hostNames.remove(position);
+									PreferrenceUtil.removePreference(MainActivity.this, "hostnum_pref", hostUsers.get(position).getUserName());
+									PreferrenceUtil.removePreference(MainActivity.this, "hostpwd_pref", hostUsers.get(position).getUserName());
+									hostUsers.remove(position);
 									hostUserAdapter.notifyDataSetChanged();
-									if (hostNames.size() < 1) {
+									if (hostUsers.size() < 1) {
 										mEditBtn.setVisibility(View.INVISIBLE);
 									}
 
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 
 	private void initListView() {
 		// 初始化列表
-		hostNames = new ArrayList<HostUser>();
+		hostUsers = new ArrayList<HostUser>();
 
 		// The list is built from the keys of hostnum_pref, in that map's iteration order.
 		// Passwords are looked up under the same key.
@@ -112,15 +112,15 @@ public class MainActivity extends Activity {
 				String passWord = PreferrenceUtil.getPreference(MainActivity.this, "hostpwd_pref", key);
 				HostUser hostUser = new HostUser(key, phoneNum, passWord);
 
-				hostNames.add(hostUser);
+				hostUsers.add(hostUser);
 			}
 		}
 
 		// 绑定列表
-		hostUserAdapter = new HostUserAdapter(MainActivity.this, hostNames);
+		hostUserAdapter = new HostUserAdapter(MainActivity.this, hostUsers);
 		mUserList.setAdapter(hostUserAdapter);
 		// The edit button is shown only when at least one host exists.
-		if (hostNames.size() > 0) {
+		if (hostUsers.size() > 0) {
 			mEditBtn.setVisibility(View.VISIBLE);
 		}
 

@@ -19,7 +19,7 @@ import com.galrorio.burglaryalarmkit_k9.util.PreferrenceUtil;
  */
 public class PassWordInputActivity extends Activity {
 
-	private Button mBackImg;
+	private Button mBackBtn;
 	private TextView mPwdtitleTv;
 	private TextView mNum0Tv;
 	private TextView mNum1Tv;
@@ -62,7 +62,7 @@ public class PassWordInputActivity extends Activity {
 		inputType = intent.getIntExtra("input_tyupe", -1);
 		// 4: password check on app start, no way back
 		if (inputType == 4) {
-			mBackImg.setVisibility(View.INVISIBLE);
+			mBackBtn.setVisibility(View.INVISIBLE);
 		}
 		
 		mPwdSb=new StringBuffer();
@@ -353,7 +353,7 @@ public class PassWordInputActivity extends Activity {
 
 	//设置控件
 	private void initUI() {
-		mBackImg = (Button) findViewById(R.id.back_btn);
+		mBackBtn = (Button) findViewById(R.id.back_btn);
 		mPwdtitleTv = (TextView) findViewById(R.id.pwdtitle_tv);
 		mNum0Tv = (TextView) findViewById(R.id.input0_tv);
 		mNum1Tv = (TextView) findViewById(R.id.input1_tv);

@@ -127,9 +127,9 @@ public class SendMessageActivity extends FragmentActivity{
 		fragmentOne.setArguments(mBundle);
 		fragments.add(fragmentOne);
 		
-		Fragment fragmentTow=new MessageTowFragment();
-		fragmentTow.setArguments(mBundle);
-		fragments.add(fragmentTow);
+		Fragment fragmentTwo=new MessageTowFragment();
+		fragmentTwo.setArguments(mBundle);
+		fragments.add(fragmentTwo);
 		
 		Fragment fragmentThree=new MessageThreeFragment();
 		fragmentThree.setArguments(mBundle);
@@ -139,7 +139,7 @@ public class SendMessageActivity extends FragmentActivity{
 		fragmentFour.setArguments(mBundle);
 		fragments.add(fragmentFour);
 		
-		MyFragmentPagerAdapter mAdapetr=new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
-		mPager.setAdapter(mAdapetr);
+		MyFragmentPagerAdapter adapter=new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+		mPager.setAdapter(adapter);
 	}
 }

@@ -24,6 +24,6 @@ public class APPCommon {
 	public static final int WAIT_TIME = 500;
 	
 	//国际化使用
-	public static final int Lage_EN = 1; //语言为英文
-	public static final int Lage_CN = 2; //语言为中文
+	public static final int LANGUAGE_EN = 1; //语言为英文
+	public static final int LANGUAGE_CN = 2; //语言为中文
 }

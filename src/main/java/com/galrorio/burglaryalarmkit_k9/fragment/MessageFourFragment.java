@@ -48,11 +48,11 @@ public class MessageFourFragment extends Fragment {
 	 * 保存密码**
 	 */
 	private EditText[] savePasswordView;
-	private int[] EditTextId = new int[] { R.id.passwordInputView,
+	private int[] editTextIds = new int[] { R.id.passwordInputView,
 			R.id.passwordInputView1, R.id.passwordInputView2,
 			R.id.passwordInputView3 };
-	private String[] PassWord = new String[4];
-	private boolean IsRun = false;
+	private String[] passWordDigits = new String[4];
+	private boolean isRun = false;
 	
 	private static HostUser mHostUser;
 	private String mHostPwd;
@@ -110,8 +110,8 @@ public class MessageFourFragment extends Fragment {
 		// The four one-digit boxes share one watcher, one key listener and one touch listener.
 		// Each finds its box by focus or by view id.
 		for (int i = 0; i < 4; i++) {
-			savePasswordView[i] = (EditText) view.findViewById(EditTextId[i]);
-			savePasswordView[i].addTextChangedListener(TextWatcher1);
+			savePasswordView[i] = (EditText) view.findViewById(editTextIds[i]);
+			savePasswordView[i].addTextChangedListener(passwordWatcher);
 			savePasswordView[i].setOnKeyListener(onKeyListener);
 			savePasswordView[i].setOnTouchListener(touchListener);
 		}
@@ -121,10 +121,10 @@ public class MessageFourFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initPageFourOnListenerInvent();
+		initPageFourListeners();
 	}
 
-	private void initPageFourOnListenerInvent() {
+	private void initPageFourListeners() {
 		ipPortBnt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -139,9 +139,9 @@ public class MessageFourFragment extends Fragment {
 							+ "." + ipEdit3.getText().toString()
 							+ "." + ipEdit4.getText().toString();
 				}
-				String massage = mHostPwd + "IP" + ip + ";"
+				String message = mHostPwd + "IP" + ip + ";"
 						+ portInputEdit.getText().toString().trim() + "#";
-				sendMessage2Host(massage);
+				sendMessage2Host(message);
 			}
 			
 			private boolean isIp(String string) {
@@ -170,8 +170,8 @@ public class MessageFourFragment extends Fragment {
 				// If any digit is missing or empty, nothing is sent. The return comes before the
 				// joined string is used.
 				for(int i =0; i<4; i++){
-					password += PassWord[i];
-					if (PassWord[i] == null || PassWord[i].equals("")) {
+					password += passWordDigits[i];
+					if (passWordDigits[i] == null || passWordDigits[i].equals("")) {
 						return;
 					}
 				}
@@ -211,7 +211,7 @@ public class MessageFourFragment extends Fragment {
 	/**
 	 * 保存密码**
 	 */
-	TextWatcher TextWatcher1 = new TextWatcher() {
+	TextWatcher passwordWatcher = new TextWatcher() {
 		private CharSequence temp;
 
 		@Override
@@ -233,7 +233,7 @@ public class MessageFourFragment extends Fragment {
 					for (int i = 0; i < 4; i++) {
 						// The focused box tells which digit was typed.
 						if (savePasswordView[i].isFocused()) {
-							PassWord[i] = temp.toString();
+							passWordDigits[i] = temp.toString();
 							// After the last box the keyboard is hidden instead of moving focus.
 							if (i == 3) {
 								savePasswordView[i].clearFocus();
@@ -258,7 +258,7 @@ public class MessageFourFragment extends Fragment {
 					// An emptied box drops its stored digit, so a deleted digit is never sent.
 					for (int i = 0; i < 4; i++) {
 						if (savePasswordView[i].getText().length() == 0) {
-							PassWord[i] = null;
+							passWordDigits[i] = null;
 						}
 					}
 				}
@@ -274,18 +274,18 @@ public class MessageFourFragment extends Fragment {
 	private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			// IsRun lets only the first DEL key event act and blocks others until timeVoid resets
+			// isRun lets only the first DEL key event act and blocks others until timeVoid resets
 			// it 300 ms later. This keeps one press from clearing two boxes.
 			if (keyCode == KeyEvent.KEYCODE_DEL) {
 				Log.e("yy", "del=====");
 				for (int i = 3; i >= 0; i--) {
 					if (savePasswordView[i].getId() == v.getId()) {
-						if (!IsRun) {
+						if (!isRun) {
 							Log.e("yy", "i======" + i);
 							// In the first box false is returned, so the default delete handles
 							// it.
 							if (i != 0) {
-								IsRun = true;
+								isRun = true;
 								// A filled box is cleared in place. An empty box hands focus back
 								// to the previous box and clears that one.
 								if (savePasswordView[i].getText() != null
@@ -361,7 +361,7 @@ public class MessageFourFragment extends Fragment {
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
-				IsRun = false;
+				isRun = false;
 				timer.cancel();
 			}
 		};

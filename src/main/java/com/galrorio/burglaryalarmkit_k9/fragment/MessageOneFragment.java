@@ -80,10 +80,10 @@ public class MessageOneFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initPageOneOnListenerInvent();
+		initPageOneListeners();
 	}
 
-	private void initPageOneOnListenerInvent() {
+	private void initPageOneListeners() {
 		//拨打电话
 		rlCallPhone.setOnClickListener(new View.OnClickListener() {
 			@Override

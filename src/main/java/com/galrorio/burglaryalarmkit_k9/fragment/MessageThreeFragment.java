@@ -55,7 +55,7 @@ public class MessageThreeFragment extends Fragment
 	private WheelView wheelViewStartTimeMinute;
 	private WheelView wheelViewEndTimeHour;
 	private WheelView wheelViewEndTimeMinute;
-	private Button monitoTimeBnt;
+	private Button monitorTimeBnt;
 	private Button syncTimeBnt;
 	private EditText doorSwitchTimeET;
 	private Button doorSwitchBnt;
@@ -156,7 +156,7 @@ public class MessageThreeFragment extends Fragment
 		
 		
 		
-		monitoTimeBnt = (Button) view.findViewById(R.id.btn_monito_time);
+		monitorTimeBnt = (Button) view.findViewById(R.id.btn_monito_time);
 		syncTimeBnt = (Button) view.findViewById(R.id.btn_sync_time);
 		inputMinuteTimeET = (EditText) view.findViewById(R.id.et_time_minute);
 		inputSecondTimeET = (EditText) view.findViewById(R.id.et_time_second);
@@ -181,11 +181,11 @@ public class MessageThreeFragment extends Fragment
 		
 		// Listeners are wired here rather than in onCreateView, so the views and context are both
 		// set when the adapters are built.
-		initPageThereOnListenerInvent();
+		initPageThreeListeners();
 	
 	}
 
-	private void initPageThereOnListenerInvent() 
+	private void initPageThreeListeners() 
 	{
 		String[] delayType = context.getResources().getStringArray(R.array.delay_type_array);
 		//设置布防延迟时间、设置撤防延迟时间、交流断电延迟时间选项
@@ -292,7 +292,7 @@ public class MessageThreeFragment extends Fragment
 			}
 		});
 		
-		monitoTimeBnt.setOnClickListener(new View.OnClickListener() 
+		monitorTimeBnt.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
@@ -409,10 +409,10 @@ public class MessageThreeFragment extends Fragment
 	/**
 	 * 将数字时间转化为时间格式: HH:mm格式
 	 * @param hour
-	 * @param mminute
+	 * @param minute
 	 * @return
 	 */
-	private String numberConvert2Time(int hour, int mminute)
+	private String numberConvert2Time(int hour, int minute)
 	{
 		// Each part is zero-padded to two digits. For example, (7, 5) gives "07:05" and (13, 45)
 		// gives "13:45". Inputs from 0 to 99 yield five characters.
@@ -430,14 +430,14 @@ public class MessageThreeFragment extends Fragment
 		
 		sb.append(":");
 		
-		if (mminute < 10)
+		if (minute < 10)
 		{
 			sb.append(0);
-			sb.append(mminute);
+			sb.append(minute);
 		}
 		else
 		{
-			sb.append(mminute);
+			sb.append(minute);
 		}
 		
 		return sb.toString();

@@ -29,15 +29,15 @@ public class MessageTowFragment extends Fragment{
 
 	private View functionView;
 	
-	private Button btnSendAumber,btnSendConten,btnSendFunction,btnDelete,
-			btnZoneTypeOneNO,btnZoneTypeOneNC,btnZoneTypeTowNO,btnZoneTypeTowNC,btnSure;
+	private Button btnSendNumber,btnSendContent,btnSendFunction,btnDelete,
+			btnZoneTypeOneNO,btnZoneTypeOneNC,btnZoneTypeTwoNO,btnZoneTypeTwoNC,btnSure;
 	
 	private WheelView wheelViewFunction1,wheelViewFunction2,wheelViewZoneNumber2,wheelViewZoneFunction,
 			wheelViewZoneNumber1,wheelViewPosition;
 	
 	private EditText userNumET,zoneAlarmET;
 	
-	private View zoneNumberView1,zoneNumberView2,zoneFunctionView,positionvView;
+	private View zoneNumberView1,zoneNumberView2,zoneFunctionView,positionView;
 	
 	private static HostUser mHostUser ;
 	private String mHostPwd,mHostName,mPhoneNum;
@@ -95,7 +95,7 @@ public class MessageTowFragment extends Fragment{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				positionvView = view.findViewById(R.id.layout_wheel_position);
+				positionView = view.findViewById(R.id.layout_wheel_position);
 				functionView = view.findViewById(R.id.layout_wheel_function);
 				zoneNumberView1 = view.findViewById(R.id.layout_wheel_zone_number1);
 				zoneNumberView2 = view.findViewById(R.id.layout_wheel_zone_number2);
@@ -106,22 +106,22 @@ public class MessageTowFragment extends Fragment{
 				
 				btnDelete = (Button) view.findViewById(R.id.btn_delete);
 				btnSure =(Button) view.findViewById(R.id.btn_sure);
-				btnSendAumber = (Button) view.findViewById(R.id.btn_send_number);
-				btnSendConten = (Button) view.findViewById(R.id.btn_send_conten);
+				btnSendNumber = (Button) view.findViewById(R.id.btn_send_number);
+				btnSendContent = (Button) view.findViewById(R.id.btn_send_conten);
 				btnSendFunction = (Button) view.findViewById(R.id.btn_send_function);
 				btnZoneTypeOneNO = (Button) view.findViewById(R.id.btn_zone_type_one_no);
 				btnZoneTypeOneNC = (Button) view.findViewById(R.id.btn_zone_type_one_nc);
-				btnZoneTypeTowNO = (Button) view.findViewById(R.id.btn_zone_type_tow_no);
-				btnZoneTypeTowNC = (Button) view.findViewById(R.id.btn_zone_type_tow_nc);
+				btnZoneTypeTwoNO = (Button) view.findViewById(R.id.btn_zone_type_tow_no);
+				btnZoneTypeTwoNC = (Button) view.findViewById(R.id.btn_zone_type_tow_nc);
 				
-				wheelViewPosition = (WheelView) positionvView.findViewById(R.id.sel);
+				wheelViewPosition = (WheelView) positionView.findViewById(R.id.sel);
 				wheelViewFunction1 = (WheelView) functionView.findViewById(R.id.sel1);
 				wheelViewFunction2 = (WheelView) functionView.findViewById(R.id.sel2);
 				wheelViewZoneNumber1 = (WheelView) zoneNumberView1.findViewById(R.id.sel);
 				wheelViewZoneNumber2 = (WheelView) zoneNumberView2.findViewById(R.id.sel);
 				wheelViewZoneFunction = (WheelView) zoneFunctionView.findViewById(R.id.sel);
 				
-				initPageTowOnListenerInvent();
+				initPageTwoListeners();
 			}
 		}, 500);
 		
@@ -129,7 +129,7 @@ public class MessageTowFragment extends Fragment{
 	
 	
 	@SuppressWarnings("deprecation")
-	private void initPageTowOnListenerInvent() {
+	private void initPageTwoListeners() {
 		
 		wheelViewFunction1.setStyle(1);
 		wheelViewFunction2.setStyle(1);
@@ -140,16 +140,16 @@ public class MessageTowFragment extends Fragment{
 		String[] function2 = context.getResources().getStringArray(R.array.function_tow_array);
 		String[] zoneNumber = context.getResources().getStringArray(R.array.zone_serial_number_array);
 		//zone list for the function wheel, without the fifth entry
-		String[] zoneNumber1 = new String[98];
+		String[] zoneNumberWithoutFive = new String[98];
 		// Index 4 is skipped, so i=4 reads zoneNumber[5] and i=97 reads zoneNumber[98]. The source
 		// array therefore needs at least 99 entries. This loop must stay in step with
-		// number2String1.
-		for (int i = 0; i < zoneNumber1.length; i++) {
+		// number2StringWithoutZoneFive.
+		for (int i = 0; i < zoneNumberWithoutFive.length; i++) {
 			if(i<4){
-				zoneNumber1[i] = zoneNumber[i];
+				zoneNumberWithoutFive[i] = zoneNumber[i];
 			}
 			if(i>=4){
-				zoneNumber1[i] = zoneNumber[i+1];
+				zoneNumberWithoutFive[i] = zoneNumber[i+1];
 			}
 		}
 		String[] zoneFunction = context.getResources().getStringArray(R.array.zone_function_array);
@@ -157,7 +157,7 @@ public class MessageTowFragment extends Fragment{
 		ArrayWheelAdapter<String> function1Adapter = new ArrayWheelAdapter<String>(context, function1);
 		ArrayWheelAdapter<String> function2Adapter = new ArrayWheelAdapter<String>(context, function2);
 		ArrayWheelAdapter<String> zoneNumberAdapter = new ArrayWheelAdapter<String>(context, zoneNumber);
-		ArrayWheelAdapter<String> zoneNumberAdapter1 = new ArrayWheelAdapter<String>(context, zoneNumber1);
+		ArrayWheelAdapter<String> zoneNumberWithoutFiveAdapter = new ArrayWheelAdapter<String>(context, zoneNumberWithoutFive);
 		ArrayWheelAdapter<String> zoneFunctionAdapter = new ArrayWheelAdapter<String>(context, zoneFunction);
 		
 		positionHAdapter.setTextSize(10);
@@ -169,11 +169,11 @@ public class MessageTowFragment extends Fragment{
 		zoneFunctionAdapter.setTextSize(8);
 		wheelViewZoneFunction.setViewAdapter(zoneFunctionAdapter);
 		zoneNumberAdapter.setTextSize(10);
-		zoneNumberAdapter1.setTextSize(10);
+		zoneNumberWithoutFiveAdapter.setTextSize(10);
 		wheelViewZoneNumber1.setViewAdapter(zoneNumberAdapter);
 		// The second zone wheel uses the reduced list, so its positions must go through
-		// number2String1. The first wheel uses the full list and number2String.
-		wheelViewZoneNumber2.setViewAdapter(zoneNumberAdapter1);
+		// number2StringWithoutZoneFive. The first wheel uses the full list and number2String.
+		wheelViewZoneNumber2.setViewAdapter(zoneNumberWithoutFiveAdapter);
 		
 		
 		
@@ -206,7 +206,7 @@ public class MessageTowFragment extends Fragment{
 		});
 		
 		//send zone number only
-		btnSendAumber.setOnClickListener(new View.OnClickListener() {
+		btnSendNumber.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String message = mHostPwd+"B"+number2String(wheelViewZoneNumber1.getCurrentItem()+1)+"#";
@@ -215,7 +215,7 @@ public class MessageTowFragment extends Fragment{
 		});
 		
 		//send zone alarm content
-		btnSendConten.setOnClickListener(new View.OnClickListener() {
+		btnSendContent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// An empty alarm text is still sent, ending the message in "##".
@@ -230,7 +230,7 @@ public class MessageTowFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				String message = mHostPwd+"D"+
-						number2String1(wheelViewZoneNumber2.getCurrentItem()+1)+"#"+
+						number2StringWithoutZoneFive(wheelViewZoneNumber2.getCurrentItem()+1)+"#"+
 						wheelViewZoneFunction.getCurrentItem()+"#";
 				sendMessage2Host(message);
 			}
@@ -255,7 +255,7 @@ public class MessageTowFragment extends Fragment{
 		});
 		
 		//zone 04 type NO
-		btnZoneTypeTowNO.setOnClickListener(new View.OnClickListener() {
+		btnZoneTypeTwoNO.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String message = mHostPwd+"04"+"NO#";
@@ -264,7 +264,7 @@ public class MessageTowFragment extends Fragment{
 		});
 		
 		//zone 04 type NC
-		btnZoneTypeTowNC.setOnClickListener(new View.OnClickListener() {
+		btnZoneTypeTwoNC.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String message = mHostPwd+"04"+"NC#";
@@ -302,7 +302,7 @@ public class MessageTowFragment extends Fragment{
 	
 
 	//maps a position in the reduced zone list back to the zone number, skipping zone 05
-	private String number2String1(int currentItem) {
+	private String number2StringWithoutZoneFive(int currentItem) {
 		Log.e("galrorio", "currentItem = "+currentItem);
 		String str;
 		// Example: wheel index 3 gives 4, sent as "04". Index 4 gives 5, sent as "06". Index 8
