@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.galrorio.burglaryalarmkit_k9.common.APPCommon;
 import com.galrorio.burglaryalarmkit_k9.modle.HostUser;
 import com.galrorio.burglaryalarmkit_k9.util.CallSmsUtil;
 import com.galrorio.burglaryalarmkit_k9.util.PreferrenceUtil;
@@ -139,7 +140,7 @@ public class AddHostUserActivity extends Activity implements View.OnClickListene
 					startActivity(new Intent(AddHostUserActivity.this,MainActivity.class));
 					finish();
 				}
-			}, 500);
+			}, APPCommon.WAIT_TIME);
 			
 			break;
 		default:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
+import com.galrorio.burglaryalarmkit_k9.common.APPCommon;
 import com.galrorio.burglaryalarmkit_k9.util.LanguageUtil;
 import com.galrorio.burglaryalarmkit_k9.util.PreferrenceUtil;
 
@@ -17,8 +18,8 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		mRl_bg = (RelativeLayout) findViewById(R.id.rl_bg);
-		// Any language value other than 2 switches to the English background.
-		if (LanguageUtil.getLanguage()!=2) {
+		// Any language other than Chinese switches to the English background.
+		if (LanguageUtil.getLanguage()!=APPCommon.LANGUAGE_CN) {
 			mRl_bg.setBackgroundResource(R.drawable.login_bg_en);
 		}
 

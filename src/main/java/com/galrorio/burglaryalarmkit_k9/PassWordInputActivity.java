@@ -269,7 +269,7 @@ public class PassWordInputActivity extends Activity {
 					startActivity(new Intent(this,PassWordActivity.class));
 					finish();
 				}else{
-					Toast.makeText(this, getString(R.string.passwordnotright),0).show();
+					Toast.makeText(this, getString(R.string.passwordnotright),Toast.LENGTH_SHORT).show();
 					mPwd1Tv.setText("");
 					mPwd2Tv.setText("");
 					mPwd3Tv.setText("");
@@ -285,7 +285,7 @@ public class PassWordInputActivity extends Activity {
 					startActivity(new Intent(this,MainActivity.class));
 					finish();
 				}else{
-					Toast.makeText(this, getString(R.string.passwordnotright),0).show();
+					Toast.makeText(this, getString(R.string.passwordnotright),Toast.LENGTH_SHORT).show();
 					mPwd1Tv.setText("");
 					mPwd2Tv.setText("");
 					mPwd3Tv.setText("");
@@ -328,7 +328,7 @@ public class PassWordInputActivity extends Activity {
 						startActivity(new Intent(this,PassWordActivity.class));
 						finish();
 					}else {
-						Toast.makeText(this, getString(R.string.passwordnotright),0).show();
+						Toast.makeText(this, getString(R.string.passwordnotright),Toast.LENGTH_SHORT).show();
 						// If the two entries differ, the whole flow restarts from the first entry,
 						// including the title.
 						mFirstPwd = "";

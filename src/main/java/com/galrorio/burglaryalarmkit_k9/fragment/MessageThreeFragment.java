@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galrorio.burglaryalarmkit_k9.R;
+import com.galrorio.burglaryalarmkit_k9.common.APPCommon;
 import com.galrorio.burglaryalarmkit_k9.modle.HostUser;
 import com.galrorio.burglaryalarmkit_k9.util.CallSmsUtil;
 import com.galrorio.burglaryalarmkit_k9.util.PreferrenceUtil;
@@ -210,11 +211,11 @@ public class MessageThreeFragment extends Fragment
 			@Override
 			public void onClick(View v) 
 			{
-				// Cases 0, 1 and 2 match ALARM_DELAY, ARM_DELAY and AC_POWER. These are the
+				// ALARM_DELAY, ARM_DELAY and AC_POWER are the
 				// positions in delay_type_array, which map to the command letters F, G and M.
 				switch(wheelViewDelayType.getCurrentItem())
 				{
-				case 0:
+				case ALARM_DELAY:
 					if (!inputSecondTimeET.getText().toString().trim().equals(""))
 					{
 						sendMessage2Host(mHostPwd+"F"+inputSecondTimeET.getText().toString().trim()+"#");
@@ -226,7 +227,7 @@ public class MessageThreeFragment extends Fragment
 		        				Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 1:
+				case ARM_DELAY:
 					if (!inputSecondTimeET.getText().toString().trim().equals(""))
 					{
 						sendMessage2Host(mHostPwd+"G"+inputSecondTimeET.getText().toString().trim()+"#");
@@ -238,7 +239,7 @@ public class MessageThreeFragment extends Fragment
 		        				Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 2:
+				case AC_POWER:
 					// Minutes must be exactly two characters, such as "05", while the seconds
 					// cases only need a non-empty value.
 					if (inputMinuteTimeET.getText().toString().trim().length()==2)
@@ -403,7 +404,7 @@ public class MessageThreeFragment extends Fragment
             	ProgressDialogUtil.clearDialog();
             } 
 
-        }, 500); 
+        }, APPCommon.WAIT_TIME); 
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galrorio.burglaryalarmkit_k9.R;
+import com.galrorio.burglaryalarmkit_k9.common.APPCommon;
 import com.galrorio.burglaryalarmkit_k9.modle.HostUser;
 import com.galrorio.burglaryalarmkit_k9.util.CallSmsUtil;
 import com.galrorio.burglaryalarmkit_k9.util.PreferrenceUtil;
@@ -284,7 +285,7 @@ public class MessageTowFragment extends Fragment{
 			public void run() {
 				ProgressDialogUtil.clearDialog();
 			}
-		}, 500);
+		}, APPCommon.WAIT_TIME);
 	}
 
 	

@@ -1,5 +1,7 @@
 package com.galrorio.burglaryalarmkit_k9.util;
 
+import com.galrorio.burglaryalarmkit_k9.common.APPCommon;
+
 import java.util.Locale;
 
 public class LanguageUtil {
@@ -12,9 +14,9 @@ public class LanguageUtil {
         // same value.
         String sysLanguage = Locale.getDefault().getLanguage();
         if (sysLanguage.equals("en")) {
-            nLanguage = 1;
+            nLanguage = APPCommon.LANGUAGE_EN;
         } else if (sysLanguage.equals("zh")) {
-            nLanguage = 2;
+            nLanguage = APPCommon.LANGUAGE_CN;
         } else {
             nLanguage = 0;
         }
