@@ -93,23 +93,23 @@ public class AddHostUserActivity extends Activity implements View.OnClickListene
 			break;
 		case R.id.pwd_btn:
 			if (account_et.getText().toString().trim().equals("")) {
-				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_hostname), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_hostname), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			if (num_et.getText().toString().trim().equals("")) {
-				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_num), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_num), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// The password must be exactly four characters after trimming.
 			if (pwd_et.getText().toString().trim().equals("")|| pwd_et.getText().toString().trim().length() != 4) {
-				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_pwd), Toast.LENGTH_SHORT).show();;
+				Toast.makeText(AddHostUserActivity.this, getString(R.string.error_no_pwd), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			// A typed name that is already stored is refused, unless it is the edited host's own,
 			// so no other host is overwritten by a new or renamed one of the same name.
 			if (editMode != 1 || !account_et.getText().toString().trim().equals(mHostUser.getUserName())) {
 				if (!PreferrenceUtil.getPreference(this, "hostnum_pref", account_et.getText().toString().trim()).equals("")) {
-					Toast.makeText(AddHostUserActivity.this, getString(R.string.hostname_exist), Toast.LENGTH_SHORT).show();;
+					Toast.makeText(AddHostUserActivity.this, getString(R.string.hostname_exist), Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}

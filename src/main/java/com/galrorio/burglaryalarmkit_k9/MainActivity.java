@@ -14,7 +14,6 @@ import com.galrorio.burglaryalarmkit_k9.modle.HostUser;
 import com.galrorio.burglaryalarmkit_k9.util.PreferrenceUtil;
 import com.galrorio.burglaryalarmkit_k9.view.adapter.HostUserAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -49,7 +48,7 @@ public class MainActivity extends Activity {
 				Bundle bundle = new Bundle();
 				// edit_mode 1 is added only in edit state. AddHostUserActivity relies on it to
 				// drop the host's old keys.
-				bundle.putSerializable("host_user", (Serializable) hostUsers.get(position));
+				bundle.putSerializable("host_user", hostUsers.get(position));
 				if (isEditStatus) {
 					bundle.putInt("edit_mode", 1);
 					startActivity(new Intent(MainActivity.this, AddHostUserActivity.class).putExtra("host_user_bundle", bundle));

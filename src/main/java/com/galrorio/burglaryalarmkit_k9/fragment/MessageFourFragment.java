@@ -212,8 +212,6 @@ public class MessageFourFragment extends Fragment {
 	 * 保存密码**
 	 */
 	TextWatcher passwordWatcher = new TextWatcher() {
-		private CharSequence temp;
-
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
@@ -222,18 +220,17 @@ public class MessageFourFragment extends Fragment {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			temp = s;
-			if (temp != null) {
+			if (s != null) {
 				// Only a single character other than "*" counts as a new digit. The "*" written
 				// back below fires this watcher again, and this check keeps it from overwriting
 				// the stored digit.
-				if (temp.toString().trim().length() == 1
-						&& !temp.toString().equals("*")) {
+				if (s.toString().trim().length() == 1
+						&& !s.toString().equals("*")) {
 					Log.e("yy", "--------------------");
 					for (int i = 0; i < 4; i++) {
 						// The focused box tells which digit was typed.
 						if (savePasswordView[i].isFocused()) {
-							passWordDigits[i] = temp.toString();
+							passWordDigits[i] = s.toString();
 							// After the last box the keyboard is hidden instead of moving focus.
 							if (i == 3) {
 								savePasswordView[i].clearFocus();
@@ -254,7 +251,7 @@ public class MessageFourFragment extends Fragment {
 							break;
 						}
 					}
-				} else if (temp.length() == 0) {
+				} else if (s.length() == 0) {
 					// An emptied box drops its stored digit, so a deleted digit is never sent.
 					for (int i = 0; i < 4; i++) {
 						if (savePasswordView[i].getText().length() == 0) {

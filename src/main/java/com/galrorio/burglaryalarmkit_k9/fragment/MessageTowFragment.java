@@ -184,7 +184,7 @@ public class MessageTowFragment extends Fragment{
 			public void onClick(View v) {
 				// The position wheel runs 1 to 9, so index + 1 is the number shown. Index 2 sends
 				// the password followed by "3A#".
-				String message = mHostPwd+""+(wheelViewPosition.getCurrentItem()+1)+"A#";
+				String message = mHostPwd+(wheelViewPosition.getCurrentItem()+1)+"A#";
 				sendMessage2Host(message);
 			}
 		});
@@ -197,7 +197,7 @@ public class MessageTowFragment extends Fragment{
 					// Each function wheel index is inverted: item 0 sends 3 and item 3 sends 0.
 					// With position 2, items 0 and 1 and number 123, the text after the password
 					// is "2A3#2#123#". A list longer than four items would produce negative codes.
-					String message = mHostPwd+""+(wheelViewPosition.getCurrentItem()+1)+"A"+(3-wheelViewFunction1.getCurrentItem())+
+					String message = mHostPwd+(wheelViewPosition.getCurrentItem()+1)+"A"+(3-wheelViewFunction1.getCurrentItem())+
 							"#"+(3-wheelViewFunction2.getCurrentItem())+"#"+userNumET.getText().toString().trim()+"#";
 					sendMessage2Host(message);
 				}else{
